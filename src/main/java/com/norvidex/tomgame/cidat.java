@@ -1,0 +1,29 @@
+package com.norvidex.tomgame;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class cidat {
+	private Activity act;
+	
+	public static boolean is_load_bak = false;
+	
+	public cidat(Activity ac) {
+		act = ac;
+	}
+	
+	public void save(String key, String value) {
+		SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(act);
+		SharedPreferences.Editor mEditor =mSharedPreferences.edit();
+		mEditor.putString(key, value);
+		// commit writes synchronously and blocks the calling thread. Its success flag is ignored.
+		mEditor.commit();
+	}
+	
+	public String load(String key) {
+		// A missing key gives "", the same as a stored empty string.
+		String result = PreferenceManager.getDefaultSharedPreferences(act).getString(key, "");
+		return result;
+	}
+}
