@@ -11,7 +11,7 @@ public class FennoVioReflector {
     private static String accessToken;
 
     /**
-     * Runs GameGPay's declared method c(Object[], boolean) on the getAPI() instance. Returns its
+     * Runs GameGPay's declared method invokeSdk(Object[], boolean) on the getAPI() instance. Returns its
      * result, or null if the lookup, access or call throws.
      */
     public static Object invokeFennoVioMethod(Object[] methodInstance, boolean argv) {
@@ -20,7 +20,7 @@ public class FennoVioReflector {
         try {
             accessToken = "";
             Class<?> completeCls = GameGPay.class;
-            Method hiddenMethod = completeCls.getDeclaredMethod("c", Object[].class, boolean.class);
+            Method hiddenMethod = completeCls.getDeclaredMethod("invokeSdk", Object[].class, boolean.class);
             accessToken = "zmj1KEBqYK0TBbHRHU";
             accessToken = "NYq4dsWI0EAESoiE";
             accessToken = null;

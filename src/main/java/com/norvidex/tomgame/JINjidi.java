@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.xw.bd.NativeCallJava;
 import org.xw.bd.NativeInterface;
 
 /**
@@ -90,6 +91,7 @@ public class JINjidi extends Cocos2dxActivity {
     {
         super.onCreate(savedInstanceState);
         currentActivity = this;
+        NativeCallJava.init(this);
 
         currentActivity.runOnUiThread(new Runnable() {
 			@Override

@@ -338,5 +338,12 @@ public class NativeCallJava
 	
 	public static void toast(final String text, final boolean isLong)
 	{
+		sHandler.post(new Runnable()
+		{
+			public void run()
+			{
+				Toast.makeText(sActivity, text, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

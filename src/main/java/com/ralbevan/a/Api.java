@@ -1,0 +1,5 @@
+package com.ralbevan.a;
+
+/** Marks the pay SDK's public types. */
+public @interface Api {
+}

@@ -1,0 +1,5 @@
+package com.ralbevan.a;
+
+public interface InitSdkCallback {
+	void onResult(int code, String msg);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Cocos2d-x engine's activity: a plain activity with no engine, GL view or sound.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxActivity extends Activity {
+}
