@@ -77,14 +77,14 @@ public class SdkInitializer {
                 handler.obtainMessage(200010, payResult, 0, payResult == 0 ? "paid" : "unpaid").sendToTarget();
                 return payResult;
             case 200020:
-                String item = null;
+                String json = null;
                 for (String[] entry : CATALOG) {
                     if (entry[0].equals(objs[1])) {
-                        item = item(entry).toString();
+                        json = item(entry).toString();
                     }
                 }
-                handler.obtainMessage(200020, item).sendToTarget();
-                return item;
+                handler.obtainMessage(200020, json).sendToTarget();
+                return json;
             case 200030:
                 List<JSONObject> items = new ArrayList<JSONObject>();
                 for (String[] entry : CATALOG) {
