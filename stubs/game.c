@@ -7,10 +7,10 @@
 #include <stdio.h>
 
 JNIEXPORT void JNICALL Java_org_xw_bd_NativeInterface_javaResult(JNIEnv *env, jclass cls,
-		jint id, jint width, jint height, jint b)
+		jint ch, jint re, jint id, jint type)
 {
 	char line[80];
-	snprintf(line, sizeof line, "javaResult %d %d %d %d", id, width, height, b);
+	snprintf(line, sizeof line, "javaResult %d %d %d %d", ch, re, id, type);
 	jclass system = (*env)->FindClass(env, "java/lang/System");
 	jfieldID outField = (*env)->GetStaticFieldID(env, system, "out", "Ljava/io/PrintStream;");
 	jobject out = (*env)->GetStaticObjectField(env, system, outField);

@@ -34,27 +34,27 @@ public class NativeCallJava
 	private static final boolean TEST_PAY = true;
 
 	/**
-	 * Passes id as the third value and type as the fourth; j is ignored.
+	 * Passes id as the third value and type as the fourth; i is ignored.
 	 */
-	static void pay_success(int x, int y, int z, int i, int j)
+	static void pay_success(int ch, int re, int id, int type, int i)
 	{
-		NativeInterface.javaResult(x, y, z, i);
+		NativeInterface.javaResult(ch, re, id, type);
 	}
 
 	/**
 	 * A failure always reports 1 as the fourth value. For the revive point (id 7, mypayid "06")
 	 * the third value is 9 instead of id.
 	 */
-	static void pay_fail(int x, int y, int z, int i, int j)
+	static void pay_fail(int ch, int re, int id, int type, int i)
 	{
 		if (mypayid == "06")
 		{
-			NativeInterface.javaResult(x, y, 9, 1);
+			NativeInterface.javaResult(ch, re, 9, 1);
 		}
 		else
 		{
 			// 计费失败
-			NativeInterface.javaResult(x, y, z, 1);
+			NativeInterface.javaResult(ch, re, id, 1);
 		}
 	}
 

@@ -9,7 +9,7 @@ public class NativeInterface {
 	/**
 	 * pay_success and pay_fail pass ch, re, id (or 9) and type (or 1) here.
 	 */
-	public static native void javaResult(int id, int width, int height,int b);
+	public static native void javaResult(int ch, int re, int id, int type);
 	
 	public static native void setSplashType(int iType);
 	
