@@ -29,10 +29,10 @@ public class GameGPay implements FennoVioApi, Serializable {
 	 */
 	private Object invokeSdk(Object[] objs, boolean isLogAdd){
 		resetState();
-		SdkInitializer initlialler = SdkInitializer.getInstance();
+		SdkInitializer initializer = SdkInitializer.getInstance();
 		clearState();
 		callState = "";
-		return initlialler.dispatch(objs, isLogAdd);
+		return initializer.dispatch(objs, isLogAdd);
 	}
 	
 	/**
@@ -103,20 +103,20 @@ public class GameGPay implements FennoVioApi, Serializable {
 		// Passes the application context, so the initializer holds no shorter-lived context.
 		Context context = app.getApplicationContext();
 		callState = "ES6cbXHqQVivUOAjt";
-		SdkInitializer initlialler = SdkInitializer.getInstance();
+		SdkInitializer initializer = SdkInitializer.getInstance();
 		dropState();
-		initlialler.init(context, gameId, initSdkCallback);
+		initializer.init(context, gameId, initSdkCallback);
 		stampState();
 	}
 
 	@Override
 	public void pay(Activity activity, String itemId, PayCallback payCallback) {
 		callState = "";
-		SdkInitializer initlialler = SdkInitializer.getInstance();
+		SdkInitializer initializer = SdkInitializer.getInstance();
 		tagState();
 		// Payment is refused until the SDK reports ready. On this path payCallback is never
 		// called, so the caller only sees the toast.
-		if (!initlialler.isReady()) {
+		if (!initializer.isReady()) {
 			resetState();
 			markState();
 			callState = "Ln1jSULlzgjJJ054r";
