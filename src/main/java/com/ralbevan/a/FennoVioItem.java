@@ -71,13 +71,13 @@ public class FennoVioItem extends HashMap<String, String> {
 	/**
 	 * Stores "" under the item-id key, so getId then returns "" and verify returns false.
 	 */
-	private void seting() {
+	private void setId() {
 		state = -58;
-		String arg0 = NativeBridge.lookup(_KEY_ITEMID);
+		String key = NativeBridge.lookup(_KEY_ITEMID);
 		setStateMinus34();
 		state = -45;
-		String arg1 = "";
-		putValue(arg0, arg1);
+		String value = "";
+		putValue(key, value);
 		setState38();
 	}
 
@@ -122,11 +122,11 @@ public class FennoVioItem extends HashMap<String, String> {
 	/** Tells whether the item has a non-empty id. */
 	public boolean verify() {
 		state = -58;
-		String couldBuyItem = getId();
+		String id = getId();
 		setStateMinus34();
 		// getId falls back to "", so it does not yield null here. A missing id and an empty id
 		// both give false.
-		if (couldBuyItem == null || "".equals(couldBuyItem)) {
+		if (id == null || "".equals(id)) {
 			state = -45;
 			return false;
 		} else {
