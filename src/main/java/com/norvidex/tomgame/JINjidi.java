@@ -71,19 +71,18 @@ public class JINjidi extends Cocos2dxActivity {
     }
     
     /**
-     * pageId, orderId and payId are static, so these writes do not dereference currentActivity and
-     * work even while it is null. All four ids go on to NativeInterface.javaResult.
+     * Keeps pageId, orderId and payId in the static fields. All four ids go on to
+     * NativeInterface.javaResult.
      */
     public static void doPay(int pageId, int orderId, int payId, int ID) {
-    	currentActivity.pageId = pageId;
-    	currentActivity.orderId = orderId;
-    	currentActivity.payId = payId;
+    	JINjidi.pageId = pageId;
+    	JINjidi.orderId = orderId;
+    	JINjidi.payId = payId;
     	System.out.println("dopay " + pageId + ":" + orderId + ":" + payId + ":" + ID);
     	NativeInterface.javaResult(pageId, orderId, payId, ID);
     }
     
     public static void toCancle(int ID) {
-    	JINjidi activity = currentActivity;
     }
     
 
