@@ -27,7 +27,7 @@ public class NativeCallJava
 
 	private static float price;
 	/** 本次计费的时间序号 */
-	private static String tt;
+	private static String payStamp;
 	// BD日志宏
 	private static final boolean DO_LOG_TOAST = true;
 	private static final boolean LOG_D = true;
@@ -89,7 +89,7 @@ public class NativeCallJava
 		return 0;
 	}
 
-	static int time = 0;
+	static int payCount = 0;
 
 	static int payRound = 1;
 
@@ -101,12 +101,12 @@ public class NativeCallJava
 
 	public static void showPay(final int ch, final int re, final int id, final int type, final int i)
 	{
-		// Every tenth call resets time and raises payRound. payRound starts at 1, so after 25
+		// Every tenth call resets payCount and raises payRound. payRound starts at 1, so after 25
 		// calls it is 3.
-		time++;
-		if (time >= 10)
+		payCount++;
+		if (payCount >= 10)
 		{
-			time = 0;
+			payCount = 0;
 			payRound++;
 		}
 		// Ids without a case (3, 9, 11 and up) pay with these defaults. Case 8 sets no name or
@@ -207,7 +207,7 @@ public class NativeCallJava
 		// Keeps the last six digits of the millisecond clock: 1700000123456 gives "123456". The
 		// value repeats every 1,000,000 ms.
 		long stamp = System.currentTimeMillis() % 1000000L;
-		tt = "" + stamp;
+		payStamp = "" + stamp;
 
 		JINjidi.currentActivity.runOnUiThread(new Runnable()
 		{
@@ -215,9 +215,8 @@ public class NativeCallJava
 			{
 
 				// mifi_code is read when this Runnable runs, not when showPay is called. A later
-				// showPay may already have replaced it, so it is copied once for this pay() call.
-				final String paycode = mifi_code;
-				GameGPay.getAPI().pay(JINjidi.currentActivity, paycode, new FennoVioApi.PayCallback()
+				// showPay may already have replaced it.
+				GameGPay.getAPI().pay(JINjidi.currentActivity, mifi_code, new FennoVioApi.PayCallback()
 				{
 					public void onResult(int resultCode, String resultDesc)
 					{
@@ -296,7 +295,7 @@ public class NativeCallJava
 	public static void backToHome()
 	{
 		System.out.println("backtohome");
-		JINjidi.currentActivity.runOnUiThread(new java.lang.Runnable()
+		JINjidi.currentActivity.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
