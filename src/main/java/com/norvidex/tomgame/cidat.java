@@ -14,16 +14,15 @@ public class cidat {
 	}
 	
 	public void save(String key, String value) {
-		SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(act);
-		SharedPreferences.Editor mEditor =mSharedPreferences.edit();
-		mEditor.putString(key, value);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(act);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putString(key, value);
 		// commit writes synchronously and blocks the calling thread. Its success flag is ignored.
-		mEditor.commit();
+		editor.commit();
 	}
 	
 	public String load(String key) {
 		// A missing key gives "", the same as a stored empty string.
-		String result = PreferenceManager.getDefaultSharedPreferences(act).getString(key, "");
-		return result;
+		return PreferenceManager.getDefaultSharedPreferences(act).getString(key, "");
 	}
 }
