@@ -20,7 +20,7 @@ public class app extends Application {
 		// The pay SDK is started before the ad SDK. pay() only shows a toast until this start
 		// reports ready.
 		FennoVioApi api = GameGPay.getAPI();
-    	api.initSdk(this, "YOUR_PAY_APP_ID", sPayInitSdkCallback);
+    	api.initSdk(this, "YOUR_PAY_APP_ID", payInitSdkCallback);
 		Sdk sdk = SdkFactory.getSdk();
 		Map<String,Object> options = sdk.getSdkMap("YOUR_APP_ID", "YOUR_APP_KEY");
 		options.put(SdkFactory.INTERSTITIAL, "YOUR_INTERSTITIAL_ID");
@@ -31,7 +31,7 @@ public class app extends Application {
 	/**
 	 * Ignores both the result code and the message.
 	 */
-	private InitSdkCallback sPayInitSdkCallback = new InitSdkCallback(){
+	private InitSdkCallback payInitSdkCallback = new InitSdkCallback(){
 
 		@Override
 		public void onResult(int code, String msg) {
